@@ -4,7 +4,8 @@ import java.util.Arrays;
 
 /**
  * Named options a command can carry. argumentString is the exact name looked up, and requiresValue
- * false marks a bare flag such as START.
+ * false marks a bare flag such as START. Options are given as "-name=value" when a value is
+ * required, or as a bare "-name" otherwise.
  */
 public enum CommandArgument {
     INSTALLATION_ID("installationID", true),
@@ -31,7 +32,8 @@ public enum CommandArgument {
     }
 
     /**
-     * Exact, case-sensitive match; an unknown name returns null.
+     * Exact, case-sensitive match; an unknown name returns null, so argument strings must stay
+     * unique.
      */
     public static CommandArgument fromString(String argumentName) {
         return Arrays.stream(CommandArgument.values())

@@ -6,7 +6,8 @@ import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Each command's name, its required arguments and its optional arguments.
+ * Each command's name, its required arguments and its optional arguments. Set.of rejects duplicate
+ * elements, so repeating an argument in one set makes class initialization fail.
  */
 public enum CommandType {
     CREATECOMPUTERLN1("createcomputerln1", Set.of()),
@@ -50,7 +51,8 @@ public enum CommandType {
     }
 
     /**
-     * Exact, case-sensitive match on command; an unknown name, including null, yields null.
+     * Exact, case-sensitive match on command; an unknown name, including null, yields null, which
+     * Command.parse reports as an error.
      */
     public static @Nullable CommandType fromString(String commandName) {
         for (CommandType command : CommandType.values()) {

@@ -23,6 +23,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
 
+/**
+ * Update the program with the given installation ID to the newest version available on its update server
+ */
 public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 {
 
@@ -78,7 +81,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 					try
 					{
 						// This call blocks until the service reports STOPPED, polling in a busy
-						// loop.
+						// loop with no timeout.
 						while (serviceHandler.getServiceStatus(program).getServiceState() != ServiceState.STOPPED)
 						{
 							Thread.onSpinWait();
@@ -141,6 +144,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 	@Override
 	public void doExecute() throws UpdateException, InterruptedException
 	{
+		// search for program installation and update it
 		try
 		{
 			final Program program;
@@ -163,6 +167,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 				throw keepKickStarterException(exc);
 			}
 
+			// find newest version of this program on the update server
 			final URL host = program.getHost();
 			final ProxySettings proxySettings = Configuration.get().getProxySettings();
 
@@ -181,9 +186,11 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 				return;
 			}
 
+			// download descriptor of newest version
 			final NewProgramDescriptor descriptor = KickStarterAPI.downloadProgramDescriptor(
 					program.getProgramID(), host, proxySettings, newestSwReleaseId.toString());
 
+			// update program installation
 			final ServiceStoppingUpdateHandler updateHandler =
 					new ServiceStoppingUpdateHandler(program, updateAction);
 			program.update(null,
