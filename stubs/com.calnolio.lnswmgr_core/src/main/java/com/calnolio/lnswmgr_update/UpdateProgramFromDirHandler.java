@@ -24,7 +24,7 @@ public class UpdateProgramFromDirHandler extends UpdateProgramHandler {
 	/**
 	 * @param updateFile the update directory; null for the program data directory's update/
 	 */
-	public UpdateProgramFromDirHandler(@Nullable String updateFile) throws UpdateException {
+	public UpdateProgramFromDirHandler(@Nullable String updateFile) {
 		super(updateFile);
 	}
 	

@@ -10,7 +10,7 @@ public abstract class UpdateProgramHandler {
 	 */
 	protected final @Nullable String updateFile;
 	
-	protected UpdateProgramHandler(@Nullable String updateFile) throws UpdateException {
+	protected UpdateProgramHandler(@Nullable String updateFile) {
 		this.updateFile = updateFile;
 	}
 	

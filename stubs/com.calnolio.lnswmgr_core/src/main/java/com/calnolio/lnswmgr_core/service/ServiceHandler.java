@@ -12,7 +12,6 @@ import com.calnolio.program.ProgramPaths;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Properties;
 
 import org.jetbrains.annotations.NotNull;
@@ -72,7 +71,7 @@ public final class ServiceHandler {
 	 */
 	public void installService(@NotNull Program program, @NotNull ServiceStartType startType) throws ServiceUpdateException {
 		String name = serviceName(program);
-		if(Files.exists(record(name)))
+		if(isInstalled(name))
 			throw new ServiceUpdateException("The service '" + name + "' is installed already.", ERROR_SERVICE_EXISTS);
 		Properties properties = new Properties();
 		properties.setProperty(START_TYPE, startType.name());
@@ -87,7 +86,7 @@ public final class ServiceHandler {
 	public void uninstallService(@NotNull String serviceName) throws ServiceUpdateException {
 		load(serviceName);
 		try {
-			Files.delete(record(serviceName));
+			Files.delete(records.toPath().resolve(fileName(serviceName)));
 		}
 		catch(IOException e) {
 			throw new UncheckedIOException(e);
@@ -112,22 +111,26 @@ public final class ServiceHandler {
 	 */
 	public @NotNull ServiceStatus getServiceStatus(@NotNull Program program) throws ServiceUpdateException {
 		String name = serviceName(program);
-		return new ServiceStatus(Files.exists(record(name)) ? ServiceState.valueOf(load(name).getProperty(STATE)) : ServiceState.STOPPED);
+		return new ServiceStatus(isInstalled(name) ? ServiceState.valueOf(load(name).getProperty(STATE)) : ServiceState.STOPPED);
 	}
 	
 	private static @NotNull String serviceName(@NotNull Program program) {
 		return "CalnoLio_" + program.getInstallationID();
 	}
 	
-	private @NotNull Path record(@NotNull String serviceName) {
-		return records.toPath().resolve(serviceName + ".properties");
+	private static @NotNull String fileName(@NotNull String serviceName) {
+		return serviceName + ".properties";
+	}
+	
+	private boolean isInstalled(@NotNull String serviceName) {
+		return Files.exists(records.toPath().resolve(fileName(serviceName)));
 	}
 	
 	private @NotNull Properties load(@NotNull String serviceName) throws ServiceUpdateException {
-		if(!Files.exists(record(serviceName)))
+		if(!isInstalled(serviceName))
 			throw new ServiceUpdateException("The service '" + serviceName + "' isn't installed.", ERROR_SERVICE_NOT_INSTALLED);
 		try {
-			return records.loadProperties(record(serviceName).getFileName().toString());
+			return records.loadProperties(fileName(serviceName));
 		}
 		catch(IOException e) {
 			throw new UncheckedIOException(e);
@@ -137,7 +140,7 @@ public final class ServiceHandler {
 	private void store(@NotNull String serviceName, @NotNull Properties properties, @NotNull ServiceState state) {
 		properties.setProperty(STATE, state.name());
 		try {
-			records.storeProperties(record(serviceName).getFileName().toString(), properties);
+			records.storeProperties(fileName(serviceName), properties);
 		}
 		catch(IOException e) {
 			throw new UncheckedIOException(e);
