@@ -60,8 +60,8 @@ public class AdminMain {
 			// The command runs on its own thread so that the shutdown hook can interrupt it; the
 			// update handlers treat the interrupt as an abort.
 			mainThread = new Thread(() -> runCommandLine(args), "UpdateWithAdminPrivileges");
-			mainThread.start();
 			Runtime.getRuntime().addShutdownHook(new Thread(() -> mainThread.interrupt()));
+			mainThread.start();
 		}
 		catch(Throwable t) {
 			logger.fatal(t.getMessage(), t);

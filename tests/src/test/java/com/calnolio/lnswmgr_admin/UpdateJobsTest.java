@@ -44,8 +44,8 @@ class UpdateJobsTest {
 	
 	@Test
 	void downloadUpdateToNumericallyNewerVersion() throws Exception {
-		admin.install("app", "Standard", program("1.9", "ONLINE_UPDATABLE"));
-		assertUpdated("app");
+		admin.install("svc", "UnprivilegedService", program("1.9", "OFFLINE_UPDATABLE_DIRECT"));
+		assertUpdated("svc");
 		assertEquals(0, admin.programDataDirectory.resolve("download").toFile().list().length);
 	}
 	
@@ -59,23 +59,27 @@ class UpdateJobsTest {
 	
 	@Test
 	void downloadUpdateKeepsSameOrNewerVersion() throws Exception {
-		Path programFile = admin.install("app", "Standard", program("1.10", "ONLINE_UPDATABLE"));
-		AdminProcess.Result result = admin.run("executeUpdateFromDownload", "-installationID=app");
+		Path programFile = admin.install("svc", "Service", program("1.10", "OFFLINE_UPDATABLE_DIRECT"));
+		AdminProcess.Result result = admin.run("executeUpdateFromDownload", "-installationID=svc");
 		assertEquals(0, result.exitCode());
 		assertTrue(result.output().contains("already installed"), result.output());
-		assertEquals(program("1.10", "ONLINE_UPDATABLE"), Files.readString(programFile));
+		assertEquals(program("1.10", "OFFLINE_UPDATABLE_DIRECT"), Files.readString(programFile));
 		assertFalse(Files.exists(admin.programDirectory.resolve("resources")));
 	}
 	
 	@Test
-	void downloadUpdateRefusesServiceOfOtherTypeAndUnreadableServer() throws Exception {
+	void downloadUpdateRefusesOtherInstallationsAndUnreadableServer() throws Exception {
 		Path programFile = admin.install("svc", "UnprivilegedService", program("1.0", "ONLINE_UPDATABLE"));
 		assertEquals(-1, admin.run("executeUpdateFromDownload", "-installationID=svc").exitCode());
 		assertEquals(program("1.0", "ONLINE_UPDATABLE"), Files.readString(programFile));
 		
-		admin.install("app", "Standard", program("1.0", "ONLINE_UPDATABLE"));
-		Files.delete(admin.updateServer.resolve("demo/newest"));
+		programFile = admin.install("app", "Standard", program("1.0", "OFFLINE_UPDATABLE_DIRECT"));
 		assertEquals(-1, admin.run("executeUpdateFromDownload", "-installationID=app").exitCode());
+		assertEquals(program("1.0", "OFFLINE_UPDATABLE_DIRECT"), Files.readString(programFile));
+		
+		admin.install("direct", "Service", program("1.0", "OFFLINE_UPDATABLE_DIRECT"));
+		Files.delete(admin.updateServer.resolve("demo/newest"));
+		assertEquals(-1, admin.run("executeUpdateFromDownload", "-installationID=direct").exitCode());
 	}
 	
 	@Test

@@ -151,9 +151,9 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 			try
 			{
 				program = KickStarterAPI.loadProgramFromInstallationID(installationId);
-				// Only service installations of any type other than OFFLINE_UPDATABLE_DIRECT are
-				// rejected. Non-service installations pass whatever their type.
-				if (program.getProgramType() != ProgramType.OFFLINE_UPDATABLE_DIRECT && program.isServiceInstallation())
+				// Only service installations of type OFFLINE_UPDATABLE_DIRECT pass; every other
+				// installation is rejected.
+				if (program.getProgramType() != ProgramType.OFFLINE_UPDATABLE_DIRECT || !program.isServiceInstallation())
 				{
 					logger.fatal("Program with installation ID '{}' can't be updated manually via the Software Manager.",
 							installationId);
