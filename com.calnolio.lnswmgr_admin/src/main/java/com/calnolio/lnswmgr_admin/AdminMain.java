@@ -277,7 +277,7 @@ public class AdminMain {
 			}
 			
 		} catch (IOException e) {
-			throw new RuntimeException(passThrough(e));
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -327,10 +327,5 @@ public class AdminMain {
 			}
 		}
 		else throw new KickStarterException(UIText.textDE("Das Argument für Parameter '%s' ist ungültig.").param("%s", Text.safeValueOf(CommandArgument.INSTALLATION_PARAM.getArgumentString())).build());
-	}
-	
-	// returns the given exception unchanged so that it can be rethrown
-	private static Exception passThrough(Exception e) {
-		return e;
 	}
 }

@@ -91,7 +91,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 					{
 						// The rethrown exception is caught by the outer handler below and wrapped
 						// as a KickStarterException.
-						throw keepServiceException(exc);
+						throw exc;
 					}
 				}
 				else
@@ -134,11 +134,6 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 				throw new KickStarterException(exc);
 			}
 		}
-
-		private static ServiceUpdateException keepServiceException(ServiceUpdateException e)
-		{
-			return e;
-		}
 	}
 
 	@Override
@@ -164,7 +159,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 			{
 				// Rethrown to the outer catch, which logs it and converts it into an
 				// UpdateException.
-				throw keepKickStarterException(exc);
+				throw exc;
 			}
 
 			// find newest version of this program on the update server
@@ -211,11 +206,6 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 			logger.fatal("Failed to download descriptor of program with installation ID '{}'.", installationId, exc);
 			throw new UpdateException(UpdateException.Type.ERROR_DURING_UPDATE, exc);
 		}
-	}
-
-	private static KickStarterException keepKickStarterException(KickStarterException kickStarterException)
-	{
-		return kickStarterException;
 	}
 
 	private static final Logger logger = LogManager.getLogger(UpdateProgramFromDownloadHandler.class);
