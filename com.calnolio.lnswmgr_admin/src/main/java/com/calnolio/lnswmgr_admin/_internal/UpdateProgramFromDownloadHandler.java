@@ -30,13 +30,13 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 {
 
 	private final String installationId;
-	private final Runnable updateAction;
+	private final Runnable postUpdateAction;
 
-	public UpdateProgramFromDownloadHandler(@NotNull String installationId, @NotNull Runnable updateAction) throws UpdateException
+	public UpdateProgramFromDownloadHandler(@NotNull String installationId, @NotNull Runnable postUpdateAction) throws UpdateException
 	{
 		super(null);
 		this.installationId = installationId;
-		this.updateAction = updateAction;
+		this.postUpdateAction = postUpdateAction;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 	{
 		private final Program program;
 		private final ServiceHandler serviceHandler;
-		private boolean serviceWasStopped;
+		private boolean serviceWasRunning;
 		private boolean killProcessAfterUpdate;
 		private final Runnable postUpdateAction;
 
@@ -65,10 +65,9 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 			try
 			{
 				final ServiceState serviceState = serviceHandler.getServiceStatus(program).getServiceState();
-				// The flag is true when the service was running or starting before the update. It
-				// does not mean that it had already stopped.
-				serviceWasStopped = serviceState == ServiceState.STARTING || serviceState == ServiceState.RUNNING;
-				if (!serviceWasStopped)
+				// The flag is true when the service was running or starting before the update.
+				serviceWasRunning = serviceState == ServiceState.STARTING || serviceState == ServiceState.RUNNING;
+				if (!serviceWasRunning)
 					return true;
 
 				// The service is stopped before the update only if rights can be elevated or
@@ -114,7 +113,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 			{
 				// When the service was not active beforehand, nothing runs here, not even
 				// postUpdateAction.
-				if (!serviceWasStopped)
+				if (!serviceWasRunning)
 					return;
 
 				// Runs before the service is started again or its process is killed.
@@ -187,7 +186,7 @@ public class UpdateProgramFromDownloadHandler extends UpdateProgramHandler
 
 			// update program installation
 			final ServiceStoppingUpdateHandler updateHandler =
-					new ServiceStoppingUpdateHandler(program, updateAction);
+					new ServiceStoppingUpdateHandler(program, postUpdateAction);
 			program.update(null,
 					new OfflineDirectUpdateHandler(updateHandler, host, descriptor),
 					proxySettings
